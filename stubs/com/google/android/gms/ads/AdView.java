@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the mobile ads service, which is not rebuilt here: the members the app calls, and
+ * every load reports no fill, so the app's fallbacks run.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private final AdListener[] listener = new AdListener[1];
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        listener[0] = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.reportNoFill(listener);
+    }
+}

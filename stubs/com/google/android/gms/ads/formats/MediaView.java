@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the mobile ads service, which is not rebuilt here: the members the app calls, and
+ * every load reports no fill, so the app's fallbacks run.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
