@@ -63,7 +63,7 @@ public class TranslateServer {
             String[] sentences = q.trim().split("(?<=[.!?])\\s+");
             for (int i = 0; i < sentences.length; i++) {
                 json.append(i > 0 ? "," : "").append('[')
-                        .append(JSONObject.quote("[" + tl + "] " + sentences[i] + (i < sentences.length - 1 ? " " : "")))
+                        .append(JSONObject.quote("[" + tl + "] " + sentences[i]))
                         .append(',').append(JSONObject.quote(sentences[i])).append(",null,null,1]");
             }
             json.append("],null,").append(JSONObject.quote(String.valueOf(query.get("sl")))).append(']');

@@ -3,13 +3,19 @@ package com.camera.translate.englishgerman;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.widget.EditText;
 
+import com.camera.translate.englishgerman.history.SqLiteQuerys;
 import com.camera.translate.englishgerman.ui.camera.CameraSource;
 import com.camera.translate.englishgerman.ui.camera.CameraSourcePreview;
 import com.camera.translate.englishgerman.ui.camera.GraphicOverlay;
@@ -17,6 +23,7 @@ import com.camera.translate.englishgerman.ui.camera.GraphicOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -26,6 +33,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -117,6 +125,40 @@ final class AppHost {
         GraphicOverlay<?> overlay = activity.findViewById(R.id.graphicOverlay);
         await(() -> !graphics(overlay).isEmpty());
         return graphics(overlay);
+    }
+
+    /** Taps the screen over a point of the camera frame, as a finger would. */
+    static void tap(OcrCaptureActivity activity, float frameX, float frameY) {
+        GraphicOverlay<?> overlay = activity.findViewById(R.id.graphicOverlay);
+        int[] at = new int[2];
+        overlay.getLocationOnScreen(at);
+        float x = at[0] + frameX * overlay.getWidth() / 640f;
+        float y = at[1] + frameY * overlay.getHeight() / 480f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Types a text into the search dialog (txtShare) and presses its translate button. */
+    static AlertDialog typeAndTranslate(OcrCaptureActivity activity, String text) {
+        activity.findViewById(R.id.txtShare).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editTexSearch)).setText(text);
+        dialog.findViewById(R.id.btnSearch).performClick();
+        return dialog;
+    }
+
+    /** The saved history rows, newest first, as "Source|Dist|Times". */
+    static List<String> history() {
+        SqLiteQuerys db = new SqLiteQuerys(RuntimeEnvironment.getApplication());
+        Cursor cursor = db.SELECTSQL("SELECT * FROM History ORDER BY Times DESC");
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2));
+        }
+        db.CloseBD();
+        return rows;
     }
 
     /** The camera that the app's camera source has opened. */
