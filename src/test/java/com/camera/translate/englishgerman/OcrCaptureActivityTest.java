@@ -56,6 +56,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import javax.imageio.ImageIO;
 
@@ -113,13 +114,28 @@ public class OcrCaptureActivityTest {
     }
 
     @Test
-    public void tapBesideBlocksShowsHint() {
+    public void tapBesideBlocksHintsAndOfflineTapSendsNothing() {
         OcrCaptureActivity activity = AppHost.startCapture();
-        AppHost.pushFrame(activity, "Hello world");
+        Rect box = AppHost.pushFrame(activity, "Hello world").get(0).getTextBlock().getBoundingBox();
         AppHost.tap(activity, 20, 20);
         assertEquals(activity.getString(R.string.string_txt_alert2), text(activity, R.id.txtAlert));
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_sheet).getVisibility());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHost.tap(activity, box.exactCenterX(), box.exactCenterY());
+        assertEquals("Hello world", text(activity, R.id.title1));
+        assertEquals(View.GONE, activity.findViewById(R.id.boxTranstale).getVisibility());
         assertTrue(AppHost.SERVER.requests.isEmpty());
+    }
+
+    @Test
+    public void frameArrivingDuringWorkIsDropped() throws Exception {
+        OcrCaptureActivity activity = AppHost.startCapture();
+        shadowOf(AppHost.camera()).invokePreviewCallback(AppHost.nv21("Hello world"));
+        List<OcrGraphic> blocks = AppHost.pushFrame(activity, "Good night");
+        CameraSource source = (CameraSource) AppHost.field(null, OcrCaptureActivity.class, "mCameraSource");
+        ((ExecutorService) AppHost.field(source, CameraSource.class, "mWorker")).submit(() -> { }).get();
+        assertEquals("Hello world", blocks.get(0).getTextBlock().getValue());
+        assertEquals(blocks, AppHost.graphics(activity.findViewById(R.id.graphicOverlay)));
     }
 
     @Test
@@ -136,6 +152,18 @@ public class OcrCaptureActivityTest {
         Map<String, String> request = AppHost.SERVER.requests.get(0);
         assertEquals("fr", request.get("sl"));
         assertEquals("zh-CN", request.get("tl"));
+    }
+
+    @Test
+    public void targetListsDeviceLanguageFirstElseEnglish() {
+        RuntimeEnvironment.setQualifiers("de-rDE");
+        Spinner target = AppHost.startCapture().findViewById(R.id.transLang);
+        assertEquals("German", target.getSelectedItem());
+        assertEquals("de", OcrCaptureActivity.distLang);
+        RuntimeEnvironment.setQualifiers("nl-rNL");
+        target = AppHost.startCapture().findViewById(R.id.transLang);
+        assertEquals("English", target.getSelectedItem());
+        assertEquals("en", OcrCaptureActivity.distLang);
     }
 
     @Test
@@ -191,6 +219,18 @@ public class OcrCaptureActivityTest {
         AppHost.idle();
         assertEquals("", ((TextView) dialog.findViewById(R.id.txtResult)).getText().toString());
         assertEquals(1, AppHost.SERVER.requests.size());
+    }
+
+    @Test
+    public void unreachableServiceShowsConnectionMessage() {
+        OcrCaptureActivity activity = AppHost.startCapture();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("preferences_translate_url", "http://127.0.0.1:1/translate_a/single").commit();
+        TextView result = AppHost.typeAndTranslate(activity, "Good morning.").findViewById(R.id.txtResult);
+        assertEquals(activity.getString(R.string.string_txt_transting), result.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(activity.getString(R.string.string_text_net_connect), result.getText().toString());
+        assertTrue(AppHost.history().isEmpty());
     }
 
     @Test
