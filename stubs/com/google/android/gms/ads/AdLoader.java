@@ -11,10 +11,10 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdLoader {
-    private final AdListener[] listener = new AdListener[1];
+    private AdListener listener;
 
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(listener);
+        AdRequest.reportNoFill(() -> listener);
     }
 
     public static class Builder {
@@ -36,7 +36,7 @@ public class AdLoader {
         }
 
         public Builder withAdListener(AdListener adListener) {
-            loader.listener[0] = adListener;
+            loader.listener = adListener;
             return this;
         }
 

@@ -7,16 +7,18 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    /** Tells the listener, later on the main thread, that no ad was found. */
-    static void reportNoFill(final AdListener[] listener) {
+    /** Tells the listener set by then, later on the main thread, that no ad was found. */
+    static void reportNoFill(final Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener[0] != null) {
-                    listener[0].onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                if (listener.get() != null) {
+                    listener.get().onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private final AdListener[] listener = new AdListener[1];
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -21,10 +21,10 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener adListener) {
-        listener[0] = adListener;
+        listener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(listener);
+        AdRequest.reportNoFill(() -> listener);
     }
 }

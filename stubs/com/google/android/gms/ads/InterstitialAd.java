@@ -7,7 +7,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private final AdListener[] listener = new AdListener[1];
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -16,11 +16,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        listener[0] = adListener;
+        listener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(listener);
+        AdRequest.reportNoFill(() -> listener);
     }
 
     /** Never true: no ad is ever loaded. */

@@ -52,7 +52,7 @@ public class PhotoImage extends AppCompatActivity {
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            bitmap = null;
+            // an unreadable picture is shown as one without text
         }
         if (bitmap == null) {
             txtPhotoText.setText(R.string.string_text_no_text);

@@ -320,6 +320,7 @@ public class OcrCaptureActivityTest {
         OcrCaptureActivity activity = AppHost.startCapture();
         activity.findViewById(R.id.imgShare).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoImage.class.getName(), started.getComponent().getClassName());
         PhotoImage photo = Robolectric.buildActivity(PhotoImage.class, started).setup().get();
         photo.findViewById(R.id.btnPick).performClick();
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
