@@ -52,7 +52,12 @@ public class HistoryActivityTest {
     @Test
     public void listsNewestFirstWithAdRows() {
         save("eins", "one", "zwei", "two", "drei", "three");
-        HistoryActivity activity = start();
+        AppHost.prepare(true);
+        OcrCaptureActivity capture = AppHost.startCapture();
+        capture.findViewById(R.id.txtBookmark).performClick();
+        Intent opened = shadowOf(capture).getNextStartedActivity();
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, opened).setup().get();
+        AppHost.idle();
         ListAdapter adapter = activity.getListView().getAdapter();
         assertEquals("drei", ((ViewBody) adapter.getItem(0)).tvModelSource);
         assertTrue(adapter.getItem(1) instanceof ViewAds);
