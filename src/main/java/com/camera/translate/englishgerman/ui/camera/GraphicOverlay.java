@@ -16,9 +16,7 @@ import java.util.Set;
 public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
     private final Object mLock = new Object();
     private int mPreviewWidth;
-    private float mWidthScaleFactor = 1.0f;
     private int mPreviewHeight;
-    private float mHeightScaleFactor = 1.0f;
     private final Set<T> mGraphics = new HashSet<>();
 
     /**
@@ -39,12 +37,12 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
 
         /** Maps a horizontal frame coordinate to the view. */
         public float translateX(float x) {
-            return x * mOverlay.mWidthScaleFactor;
+            return mOverlay.mPreviewWidth == 0 ? x : x * mOverlay.getWidth() / mOverlay.mPreviewWidth;
         }
 
         /** Maps a vertical frame coordinate to the view. */
         public float translateY(float y) {
-            return y * mOverlay.mHeightScaleFactor;
+            return mOverlay.mPreviewHeight == 0 ? y : y * mOverlay.getHeight() / mOverlay.mPreviewHeight;
         }
     }
 
@@ -71,16 +69,8 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
         synchronized (mLock) {
             mPreviewWidth = previewWidth;
             mPreviewHeight = previewHeight;
-            updateScale();
         }
         postInvalidate();
-    }
-
-    private void updateScale() {
-        if (mPreviewWidth != 0 && mPreviewHeight != 0 && getWidth() != 0 && getHeight() != 0) {
-            mWidthScaleFactor = (float) getWidth() / mPreviewWidth;
-            mHeightScaleFactor = (float) getHeight() / mPreviewHeight;
-        }
     }
 
     /**
@@ -90,7 +80,6 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
         int[] location = new int[2];
         getLocationOnScreen(location);
         synchronized (mLock) {
-            updateScale();
             for (T graphic : mGraphics) {
                 if (graphic.contains(rawX - location[0], rawY - location[1])) {
                     return graphic;
@@ -104,7 +93,6 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         synchronized (mLock) {
-            updateScale();
             for (Graphic graphic : mGraphics) {
                 graphic.draw(canvas);
             }
