@@ -27,4 +27,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         AdRequest.reportNoFill(() -> listener);
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -187,6 +187,7 @@ public class HistoryActivity extends ListActivity {
             adapter = new AdapterHis(getApplicationContext(), 0, mList);
             mListView.setAdapter(adapter);
 
+            cursor.close();
             dataHelper.CloseBD();
             dataHelper = null;
 
@@ -218,8 +219,11 @@ public class HistoryActivity extends ListActivity {
         super.onCreateContextMenu(menu, v, menuInfo);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The time text of the long-pressed row is kept and later passed to DeleteRow to pick the
-        // record.
+        // record. Ad rows and the footer have no time, so they get no menu.
         TextView txtDate_ = (TextView)info.targetView.findViewById(R.id.tvTime);
+        if (txtDate_ == null) {
+            return;
+        }
         txtDate = txtDate_.getText();
         menu.setHeaderTitle(getResources().getString(R.string.string_text_option));
         menu.add(0, DELETE_ID, 0, getResources().getString(R.string.string_text_del_this));
@@ -415,6 +419,11 @@ public class HistoryActivity extends ListActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("AdsNative", "Failed to load native ad: " + errorCode);
+                // A reload after a delete replaces the banner of the last load.
+                if (mAdView != null) {
+                    ((RelativeLayout) findViewById(R.id.homeAds)).removeView(mAdView);
+                    mAdView.destroy();
+                }
                 mAdView = new AdView(HistoryActivity.this.getApplicationContext());
                 mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
                 mAdView.setAdSize(AdSize.SMART_BANNER);

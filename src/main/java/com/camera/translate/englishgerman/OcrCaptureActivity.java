@@ -362,11 +362,10 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             public void onClick(View view) {
                 try {
                     Log.i(TAG, "NOT COMMENT: " + countAd);
-                    // countAd rises only when an interstitial is actually shown. The ad shows when
-                    // it has loaded and the counter is a multiple of 3, zero included. Otherwise
+                    // countAd rises on every tap, after this check. The ad shows when it has
+                    // loaded and the counter is a multiple of 3, zero included. Otherwise
                     // PhotoImage opens at once.
                     if (mInterstitial.isLoaded() && (countAd == 0 || countAd % 3 == 0)) {
-                        countAd++;
                         mInterstitial.show(); //Hiển thị quảng cáo
                         // The listener is set after show(). PhotoImage opens when the ad closes or
                         // when it fails to load, so with an ad showing it waits for the close.
@@ -392,6 +391,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                         Intent a = new Intent(getApplicationContext(), PhotoImage.class);
                         startActivityForResult(a, 99);
                     }
+                    countAd++;
                 } catch (Exception e) {
                 }
             }
@@ -520,7 +520,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
 
-                String url = "https://www.google."+domain+"/search?q="+txtTitle.getText().toString().trim()+"&tbm=isch";
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle.getText().toString().trim())+"&tbm=isch";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -535,7 +535,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
 
-                String url = "https://www.google."+domain+"/search?q="+txtTitle.getText().toString().trim();
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle.getText().toString().trim());
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -550,7 +550,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
 
-                String url = "https://www.google."+domain+"/search?q="+txtTitle.getText().toString().trim()+"&tbm=shop";
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle.getText().toString().trim())+"&tbm=shop";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -565,7 +565,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
 
-                String url = "https://www.google."+domain+"/search?q="+txtTitle.getText().toString().trim()+"&tbm=bks";
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle.getText().toString().trim())+"&tbm=bks";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -612,7 +612,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             public void onClick(View view) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
-                String url = "https://www.google."+domain+"/search?q="+txtTitle2.getText().toString().trim()+"&tbm=isch";
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle2.getText().toString().trim())+"&tbm=isch";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -626,7 +626,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             public void onClick(View view) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
-                String url = "https://www.google."+domain+"/search?q="+txtTitle2.getText().toString().trim();
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle2.getText().toString().trim());
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -640,7 +640,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             public void onClick(View view) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
-                String url = "https://www.google."+domain+"/search?q="+txtTitle2.getText().toString().trim()+"&tbm=shop";
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle2.getText().toString().trim())+"&tbm=shop";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -654,7 +654,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             public void onClick(View view) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
-                String url = "https://www.google."+domain+"/search?q="+txtTitle2.getText().toString().trim()+"&tbm=bks";
+                String url = "https://www.google."+domain+"/search?q="+URLEncoder.encode(txtTitle2.getText().toString().trim())+"&tbm=bks";
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
@@ -1676,33 +1676,43 @@ public final class OcrCaptureActivity extends AppCompatActivity{
     }
 
     private int checkFull(Context mContext) {
+        SqLiteQuerys history = new SqLiteQuerys(mContext);
+        Cursor cursor = null;
         try {
-            SqLiteQuerys history = new SqLiteQuerys(mContext);
-            Cursor cursor = history.SELECTSQL("SELECT * FROM History");
+            cursor = history.SELECTSQL("SELECT * FROM History");
 
             int count = cursor.getCount();
-            history.CloseBD();
             return count;
         } catch (Exception ex) {
             Log.i("SELECT", "Not SELECT SQL");
             return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            history.CloseBD();
         }
     }
 
     private String selectDateTime(Context mContext) {
+        SqLiteQuerys history = new SqLiteQuerys(mContext);
+        Cursor cursor = null;
         try {
-            SqLiteQuerys history = new SqLiteQuerys(mContext);
-            Cursor cursor = history.SELECTSQL("SELECT * FROM History ORDER BY Times ASC");
+            cursor = history.SELECTSQL("SELECT * FROM History ORDER BY Times ASC");
             // On an empty table, or when the query fails, the exception is caught and null is
             // returned.
             cursor.moveToNext();
             String times = cursor.getString(cursor.getColumnIndex("Times"));
-            history.CloseBD();
             return times;
 
         } catch (Exception ex) {
             Log.i("SELECT", "Not SELECT QLTOP:");
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            history.CloseBD();
         }
     }
 

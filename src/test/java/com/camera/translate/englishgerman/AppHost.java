@@ -157,6 +157,7 @@ final class AppHost {
         while (cursor.moveToNext()) {
             rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2));
         }
+        cursor.close();
         db.CloseBD();
         return rows;
     }

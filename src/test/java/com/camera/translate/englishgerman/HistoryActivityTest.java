@@ -95,6 +95,21 @@ public class HistoryActivityTest {
     }
 
     @Test
+    public void longPressOnAdRowOpensNoMenuAndDeleteKeepsOneBanner() {
+        save("eins", "one", "zwei", "two", "drei", "three");
+        HistoryActivity activity = start();
+        ListView list = activity.getListView();
+        list.showContextMenuForChild(list.getChildAt(1));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        list.showContextMenuForChild(list.getChildAt(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppHost.idle();
+        assertEquals(2, AppHost.history().size());
+        assertEquals("zwei", text(list.getChildAt(0), R.id.tvSource));
+        assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.homeAds)).getChildCount());
+    }
+
+    @Test
     public void deleteAllEmptiesTheListAndShowsNone() {
         save("eins", "one", "zwei", "two");
         HistoryActivity activity = start();

@@ -37,7 +37,10 @@ import android.widget.TextView;
 import com.camera.translate.englishgerman.history.History;
 import com.camera.translate.englishgerman.history.SqLiteQuerys;
 import com.camera.translate.englishgerman.ui.camera.CameraSource;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -332,6 +335,44 @@ public class OcrCaptureActivityTest {
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         TextView text = photo.findViewById(R.id.txtPhotoText);
         AppHost.await(() -> text.getText().toString().equals("Hello world"));
+    }
+
+    @Test
+    public void interstitialShowsAgainOnTheFourthPhotoTap() {
+        OcrCaptureActivity activity = AppHost.startCapture();
+        OcrCaptureActivity.countAd = 0;
+        final int[] shows = {0};
+        OcrCaptureActivity.mInterstitial = new InterstitialAd(activity) {
+            private boolean loaded = true;
+
+            @Override
+            public boolean isLoaded() {
+                return loaded;
+            }
+
+            @Override
+            public void loadAd(AdRequest request) {
+                loaded = true;
+            }
+
+            @Override
+            public void show() {
+                loaded = false;
+                shows[0]++;
+            }
+
+            @Override
+            public void setAdListener(AdListener listener) {
+                listener.onAdClosed();
+            }
+        };
+        for (int tap = 0; tap < 4; tap++) {
+            activity.findViewById(R.id.imgShare).performClick();
+            Intent photo = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(PhotoImage.class.getName(), photo.getComponent().getClassName());
+            shadowOf(activity).receiveResult(photo, Activity.RESULT_CANCELED, null);
+        }
+        assertEquals(2, shows[0]);
     }
 
     @Test
