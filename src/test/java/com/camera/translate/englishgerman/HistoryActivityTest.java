@@ -81,30 +81,18 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void deleteOneThroughRowOptions() {
-        save("eins", "one", "zwei", "two");
-        HistoryActivity activity = start();
-        ListView list = activity.getListView();
-        list.getChildAt(0).findViewById(R.id.linOpt).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppHost.idle();
-        assertEquals(1, AppHost.history().size());
-        assertTrue(AppHost.history().get(0).startsWith("eins|one|"));
-        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
-        assertEquals("eins", text(list.getChildAt(0), R.id.tvSource));
-    }
-
-    @Test
-    public void longPressOnAdRowOpensNoMenuAndDeleteKeepsOneBanner() {
+    public void deleteOneThroughRowOptionsButNotOnAdRows() {
         save("eins", "one", "zwei", "two", "drei", "three");
         HistoryActivity activity = start();
         ListView list = activity.getListView();
         list.showContextMenuForChild(list.getChildAt(1));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        list.showContextMenuForChild(list.getChildAt(0));
+        list.getChildAt(0).findViewById(R.id.linOpt).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppHost.idle();
         assertEquals(2, AppHost.history().size());
+        assertTrue(AppHost.history().get(0).startsWith("zwei|two|"));
+        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("zwei", text(list.getChildAt(0), R.id.tvSource));
         assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.homeAds)).getChildCount());
     }
