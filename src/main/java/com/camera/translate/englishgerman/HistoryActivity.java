@@ -74,10 +74,10 @@ public class HistoryActivity extends ListActivity {
             window.setStatusBarColor(getResources().getColor(R.color.bar_menu));
             window.setNavigationBarColor(getResources().getColor(R.color.bar_menu));
         }
-        mListView = (ListView)findViewById(android.R.id.list);
+        mListView = findViewById(android.R.id.list);
         // Long-pressing a row opens the delete menu built in onCreateContextMenu.
         registerForContextMenu(mListView);
-        txtNone = (TextView) findViewById(R.id.txtNone);
+        txtNone = findViewById(R.id.txtNone);
         loadData();
 
         // If adding the footer fails, the error is ignored so the list still shows.
@@ -87,7 +87,7 @@ public class HistoryActivity extends ListActivity {
             mListView.addFooterView(footerView);
         } catch (Exception e) {
         }
-        ((ImageView) findViewById(R.id.imgMenu)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog alertDialog = new AlertDialog.Builder(HistoryActivity.this)
@@ -133,8 +133,8 @@ public class HistoryActivity extends ListActivity {
         try {
             // The detail screen gets the text shown in the tapped row, not the value stored in
             // mList.
-            TextView getSource = (TextView) v.findViewById(R.id.tvSource);
-            TextView getDist = (TextView) v.findViewById(R.id.tvDist);
+            TextView getSource = v.findViewById(R.id.tvSource);
+            TextView getDist = v.findViewById(R.id.tvDist);
             if(getSource.getText().toString().trim().length() >= 8) {
                     Intent intent = new Intent(HistoryActivity.this, DetailHistoryResult.class);
                     intent.putExtra("source", getSource.getText().toString().trim());
@@ -220,7 +220,7 @@ public class HistoryActivity extends ListActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The time text of the long-pressed row is kept and later passed to DeleteRow to pick the
         // record. Ad rows and the footer have no time, so they get no menu.
-        TextView txtDate_ = (TextView)info.targetView.findViewById(R.id.tvTime);
+        TextView txtDate_ = info.targetView.findViewById(R.id.tvTime);
         if (txtDate_ == null) {
             return;
         }
@@ -291,8 +291,8 @@ public class HistoryActivity extends ListActivity {
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
                 .getDrawable());
-        MediaView mediaView = (MediaView)adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView)adView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         // Apps can check the VideoController's hasVideoContent property to determine if
         // the NativeAppInstallAd has a video asset.
         if (vc.hasVideoContent()) {
@@ -376,7 +376,7 @@ public class HistoryActivity extends ListActivity {
                 public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                     // The placeholder is looked up when the ad arrives. If no view with that id is
                     // on screen then, the ad is dropped.
-                    FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_adplaceholder);
+                    FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                     if (frameLayout == null) {
                         Log.d("Log", "Faileds Content to load native ad: "+ null);
                     } else {
@@ -396,7 +396,7 @@ public class HistoryActivity extends ListActivity {
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd contentAd) {
-                    FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_adplaceholder);
+                    FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                     if (frameLayout == null) {
                         Log.d("Log", "Faileds Content to load native ad: "+ null);
                     } else {
@@ -427,7 +427,7 @@ public class HistoryActivity extends ListActivity {
                 mAdView = new AdView(HistoryActivity.this.getApplicationContext());
                 mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
                 mAdView.setAdSize(AdSize.SMART_BANNER);
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.homeAds);
+                RelativeLayout mainLayout = findViewById(R.id.homeAds);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 5;
                 params.topMargin = 5;
@@ -476,9 +476,9 @@ public class HistoryActivity extends ListActivity {
                     v = mInflater.inflate(R.layout.home_list, parent, false);
                     ViewHolder viewHolder = new ViewHolder();
                     holder = viewHolder.new BodyViewHolder();
-                    holder.tvSource = (TextView) v.findViewById(R.id.tvSource);
-                    holder.tvDist = (TextView) v.findViewById(R.id.tvDist);
-                    holder.tvTime = (TextView) v.findViewById(R.id.tvTime);
+                    holder.tvSource = v.findViewById(R.id.tvSource);
+                    holder.tvDist = v.findViewById(R.id.tvDist);
+                    holder.tvTime = v.findViewById(R.id.tvTime);
                     v.setTag(holder);
                 } else {
                     holder = (ViewHolder.BodyViewHolder) v.getTag();
@@ -487,7 +487,7 @@ public class HistoryActivity extends ListActivity {
                 holder.tvDist.setText(((ViewBody) mList.get(position)).tvModelDist);
                 holder.tvTime.setText(((ViewBody) mList.get(position)).tvModelTime);
 
-                LinearLayout linOpt = (LinearLayout) v.findViewById(R.id.linOpt);
+                LinearLayout linOpt = v.findViewById(R.id.linOpt);
                 // The options button opens the same context menu as a long press on the row.
                 linOpt.setOnClickListener(new View.OnClickListener() {
                     @Override

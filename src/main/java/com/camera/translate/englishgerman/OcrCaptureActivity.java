@@ -232,7 +232,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             requestCameraPermission();
         }
 
-        final ImageView flash = (ImageView) findViewById(R.id.flash);
+        final ImageView flash = findViewById(R.id.flash);
         flash.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // isFlashOn flips and the icon swaps even when the camera source is null or
@@ -287,7 +287,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         final ImageView imgHelp = findViewById(R.id.imgHelp);
 
 
-        final TextView updateList = (TextView) findViewById(R.id.txtBookmark);
+        final TextView updateList = findViewById(R.id.txtBookmark);
         updateList.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -304,7 +304,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         });
 
 
-        final TextView selectLang = (TextView) findViewById(R.id.txtShare);
+        final TextView selectLang = findViewById(R.id.txtShare);
         selectLang.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -315,7 +315,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        final TextView txtSetting = (TextView) findViewById(R.id.txtSetting);
+        final TextView txtSetting = findViewById(R.id.txtSetting);
         txtSetting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -344,7 +344,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        final TextView txtHelp = (TextView) findViewById(R.id.txtbtnHelp);
+        final TextView txtHelp = findViewById(R.id.txtbtnHelp);
         txtHelp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -417,7 +417,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         StrictMode.setThreadPolicy(policy);
 
         //Spinner Language Start On Main
-        Spinner spinner = (Spinner) findViewById(R.id.startLang);
+        Spinner spinner = findViewById(R.id.startLang);
         String[] langs = getResources().getStringArray(R.array.lang);
         ArrayAdapter<String> adapterCountries = new ArrayAdapter<>(this, R.layout.spinner_item, langs);
         spinner.setAdapter(adapterCountries);
@@ -446,7 +446,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         String[] langs2 = getResources().getStringArray(R.array.langtrans);
         List<String> list =new ArrayList<String>();
         list.add(getResources().getString(lang));
-        final Spinner spinner2 = (Spinner) findViewById(R.id.transLang);
+        final Spinner spinner2 = findViewById(R.id.transLang);
 
         for(int i = 0; i < langs2.length; i++) {
             list.add(langs2[i]);
@@ -693,7 +693,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        final TextView txtHelp2 = (TextView) findViewById(R.id.txtHelp);
+        final TextView txtHelp2 = findViewById(R.id.txtHelp);
         txtHelp2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BoxHelp(activity);
@@ -748,11 +748,11 @@ public final class OcrCaptureActivity extends AppCompatActivity{
 
         // These fields are reassigned each time the dialog opens. A running task therefore writes
         // into whichever dialog was shown last.
-        btnSearch= (Button) dialogView.findViewById(R.id.btnSearch);
-        btnCancel= (Button) dialogView.findViewById(R.id.btnCancel);
-        editSearch = (EditText) dialogView.findViewById((R.id.editTexSearch));
-        txtResult= (TextView) dialogView.findViewById(R.id.txtResult);
-        proBarLoading2 = (ProgressBar) dialogView.findViewById(R.id.proBarLoading2);
+        btnSearch= dialogView.findViewById(R.id.btnSearch);
+        btnCancel= dialogView.findViewById(R.id.btnCancel);
+        editSearch = dialogView.findViewById(R.id.editTexSearch);
+        txtResult= dialogView.findViewById(R.id.txtResult);
+        proBarLoading2 = dialogView.findViewById(R.id.proBarLoading2);
 
         final ImageView sCopy = dialogView.findViewById(R.id.sCopy);
         sCopy.setOnClickListener(new View.OnClickListener() {
@@ -864,7 +864,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             LayoutInflater inflater = activity.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.help, null);
             alertDialogBuilder.setView(dialogView);
-            WebView webView = (WebView) dialogView.findViewById(R.id.webView);
+            WebView webView = dialogView.findViewById(R.id.webView);
             webView.loadUrl("file:///android_asset/"+langPackage);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(true);
@@ -1052,9 +1052,9 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         View dialogView = inflater.inflate(R.layout.setting, null);
         alertDialogBuilder2.setView(dialogView);
 
-        btnCancelbeep= (Button) dialogView.findViewById(R.id.btnCancel2);
-        final CheckBox beep= (CheckBox) dialogView.findViewById(R.id.beep);
-        final CheckBox ring= (CheckBox) dialogView.findViewById(R.id.ring);
+        btnCancelbeep= dialogView.findViewById(R.id.btnCancel2);
+        final CheckBox beep= dialogView.findViewById(R.id.beep);
+        final CheckBox ring= dialogView.findViewById(R.id.ring);
 
         Boolean playBeep = settings.getBoolean("preferences_play_beep", true);
         Boolean vibrate = settings.getBoolean("preferences_vibrate", true);
@@ -1181,7 +1181,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         }
 
-        SeekBar seekbar = (SeekBar)findViewById(R.id.seekbar);
+        SeekBar seekbar = findViewById(R.id.seekbar);
         // Progress resets to 0 on every resume. From the second resume on, the listener attached
         // last time is still in place, so this reset can call setZoomCamera(0).
         seekbar.setProgress(0);
@@ -1319,7 +1319,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                     beepManager.updatePrefs();
                     beepManager.playBeepSoundAndVibrate();
                     //BoxTranstale
-                    final LinearLayout a1 = (LinearLayout) findViewById(R.id.boxTranstale);
+                    final LinearLayout a1 = findViewById(R.id.boxTranstale);
                     // When offline, the translation box is hidden and no request is made, but
                     // title1 still shows the word.
                     if(isOnline()) {

@@ -30,8 +30,8 @@ public class PhotoImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_image);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
-        txtPhotoText = (TextView) findViewById(R.id.txtPhotoText);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        txtPhotoText = findViewById(R.id.txtPhotoText);
         findViewById(R.id.btnPick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
