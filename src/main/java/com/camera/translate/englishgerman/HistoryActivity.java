@@ -226,7 +226,7 @@ public class HistoryActivity extends ListActivity {
         }
         txtDate = txtDate_.getText();
         menu.setHeaderTitle(getResources().getString(R.string.string_text_option));
-        menu.add(0, DELETE_ID, 0, getResources().getString(R.string.string_text_del_this));
+        menu.add(Menu.NONE, DELETE_ID, Menu.NONE, getResources().getString(R.string.string_text_del_this));
     }
 
     @Override

@@ -1156,7 +1156,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         // Back camera, about two frames per second to the recognizer, continuous-picture focus.
         mCameraSource =
                 new CameraSource.Builder(getApplicationContext(), textRecognizer)
-                        .setFacing(0)// back-facing camera
+                        .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                         .setRequestedFps(2.0f)
                         .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
                         .build();
