@@ -133,17 +133,17 @@ public class HistoryActivity extends ListActivity {
         try {
             // The detail screen gets the text shown in the tapped row, not the value stored in
             // mList.
-            TextView getSource = v.findViewById(R.id.tvSource);
-            TextView getDist = v.findViewById(R.id.tvDist);
-            if(getSource.getText().toString().trim().length() >= 8) {
+            TextView tvSource = v.findViewById(R.id.tvSource);
+            TextView tvDist = v.findViewById(R.id.tvDist);
+            if(tvSource.getText().toString().trim().length() >= 8) {
                     Intent intent = new Intent(HistoryActivity.this, DetailHistoryResult.class);
-                    intent.putExtra("source", getSource.getText().toString().trim());
-                    intent.putExtra("dist", getDist.getText().toString().trim());
+                    intent.putExtra("source", tvSource.getText().toString().trim());
+                    intent.putExtra("dist", tvDist.getText().toString().trim());
                     startActivity(intent);
             }else{
                 Intent intent = new Intent(HistoryActivity.this, DetailHistoryResult.class);
-                intent.putExtra("source", getSource.getText().toString().trim());
-                intent.putExtra("dist", getDist.getText().toString().trim());
+                intent.putExtra("source", tvSource.getText().toString().trim());
+                intent.putExtra("dist", tvDist.getText().toString().trim());
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -220,11 +220,11 @@ public class HistoryActivity extends ListActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The time text of the long-pressed row is kept and later passed to DeleteRow to pick the
         // record. Ad rows and the footer have no time, so they get no menu.
-        TextView txtDate_ = info.targetView.findViewById(R.id.tvTime);
-        if (txtDate_ == null) {
+        TextView tvTime = info.targetView.findViewById(R.id.tvTime);
+        if (tvTime == null) {
             return;
         }
-        txtDate = txtDate_.getText();
+        txtDate = tvTime.getText();
         menu.setHeaderTitle(getResources().getString(R.string.string_text_option));
         menu.add(Menu.NONE, DELETE_ID, Menu.NONE, getResources().getString(R.string.string_text_del_this));
     }

@@ -280,15 +280,15 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        final ImageView share = findViewById(R.id.imgShare);
+        final ImageView imgPhoto = findViewById(R.id.imgShare);
 
         //imgHelp
 
         final ImageView imgHelp = findViewById(R.id.imgHelp);
 
 
-        final TextView updateList = findViewById(R.id.txtBookmark);
-        updateList.setOnClickListener(new View.OnClickListener() {
+        final TextView txtHistory = findViewById(R.id.txtBookmark);
+        txtHistory.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
@@ -304,8 +304,8 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         });
 
 
-        final TextView selectLang = findViewById(R.id.txtShare);
-        selectLang.setOnClickListener(new View.OnClickListener() {
+        final TextView txtTranslate = findViewById(R.id.txtShare);
+        txtTranslate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     ShowSearch();
@@ -358,7 +358,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        share.setOnClickListener(new View.OnClickListener() {
+        imgPhoto.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     Log.i(TAG, "NOT COMMENT: " + countAd);
@@ -438,8 +438,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
 
 
         //Auto chọn ngôn ngữ máy mặc định
-        String stringLangExample = langLocal;
-        int lang = getResId(stringLangExample, R.string.class);
+        int lang = getResId(langLocal, R.string.class);
         if(lang == -1){
             lang = R.string.en;
         }
@@ -574,8 +573,8 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        ImageView g_Copy = findViewById(R.id.gCopy);
-        g_Copy.setOnClickListener(new View.OnClickListener() {
+        ImageView gCopy = findViewById(R.id.gCopy);
+        gCopy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
@@ -585,7 +584,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.string_text_net_copy),
                             Toast.LENGTH_SHORT).show();
-                }catch (Exception ss){
+                }catch (Exception e){
 
                 }
             }
@@ -663,8 +662,8 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
         //gCopy2
-        ImageView g_Copy2 = findViewById(R.id.gCopy2);
-        g_Copy2.setOnClickListener(new View.OnClickListener() {
+        ImageView gCopy2 = findViewById(R.id.gCopy2);
+        gCopy2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
                 animation.start();
@@ -740,11 +739,10 @@ public final class OcrCaptureActivity extends AppCompatActivity{
     }
 
     private void ShowSearch(){
-        AlertDialog.Builder alertDialogBuilder2;
-        alertDialogBuilder2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.search, null);
-        alertDialogBuilder2.setView(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
         // These fields are reassigned each time the dialog opens. A running task therefore writes
         // into whichever dialog was shown last.
@@ -771,7 +769,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        final AlertDialog dialogSite = alertDialogBuilder2.create();
+        final AlertDialog dialogSite = alertDialogBuilder.create();
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -808,9 +806,9 @@ public final class OcrCaptureActivity extends AppCompatActivity{
 
         // The version comes from the package info, and stays "1.0" when that lookup fails.
         MenuItem item = menu.findItem(R.id.action_version);
-        String titleVerion = getResources().getString(R.string.string_version) + ' ' +
+        String titleVersion = getResources().getString(R.string.string_version) + ' ' +
                 curVersion;
-        item.setTitle(titleVerion);
+        item.setTitle(titleVersion);
         return true;
     }
 
@@ -875,7 +873,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             dialogExit.setCancelable(true);
             dialogExit.show();
 
-        } catch (Exception NOTCOMMENT) {
+        } catch (Exception e) {
 
         }
     }
@@ -884,9 +882,8 @@ public final class OcrCaptureActivity extends AppCompatActivity{
     public static boolean assetExists(Context context, String filePath) {
         // This returns true only if the asset opens. Any I/O failure counts as missing.
         try {
-            InputStream afd = null;
-            afd = context.getAssets().open(filePath);
-            afd.close();
+            InputStream stream = context.getAssets().open(filePath);
+            stream.close();
             return true;
         } catch (FileNotFoundException e) {
             Log.w("IOUtilities", "assetExists failed: " + e.toString());
@@ -1046,11 +1043,10 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor editor = settings.edit();
 
-        AlertDialog.Builder alertDialogBuilder2;
-        alertDialogBuilder2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.setting, null);
-        alertDialogBuilder2.setView(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
         btnCancelbeep= dialogView.findViewById(R.id.btnCancel2);
         final CheckBox beep= dialogView.findViewById(R.id.beep);
@@ -1058,7 +1054,6 @@ public final class OcrCaptureActivity extends AppCompatActivity{
 
         Boolean playBeep = settings.getBoolean("preferences_play_beep", true);
         Boolean vibrate = settings.getBoolean("preferences_vibrate", true);
-        Boolean autoCard = settings.getBoolean("preferences_auto_card", false);
 
         beep.setChecked(playBeep);
         ring.setChecked(vibrate);
@@ -1092,7 +1087,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             }
         });
 
-        final AlertDialog dialogSite = alertDialogBuilder2.create();
+        final AlertDialog dialogSite = alertDialogBuilder.create();
 
         btnCancelbeep.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1319,14 +1314,14 @@ public final class OcrCaptureActivity extends AppCompatActivity{
                     beepManager.updatePrefs();
                     beepManager.playBeepSoundAndVibrate();
                     //BoxTranstale
-                    final LinearLayout a1 = findViewById(R.id.boxTranstale);
+                    final LinearLayout boxTranslate = findViewById(R.id.boxTranstale);
                     // When offline, the translation box is hidden and no request is made, but
                     // title1 still shows the word.
                     if(isOnline()) {
-                        a1.setVisibility(View.VISIBLE);
+                        boxTranslate.setVisibility(View.VISIBLE);
                         callUrlAndParseResult(sourceLang, distLang, word);
                     } else {
-                        a1.setVisibility(View.GONE);
+                        boxTranslate.setVisibility(View.GONE);
                     }
                     final TextView txtTitle = findViewById(R.id.title1);
                     txtTitle.setText(word);
@@ -1633,10 +1628,9 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             // that shape is missing as well, the exception reaches onPostExecute, which catches it
             // and leaves the result view unchanged.
             JSONArray jsonData = new JSONArray(inputJson);
-            JSONArray jsonArray4 = (JSONArray) jsonData.get(0);
-            JSONArray jsonArray5 = (JSONArray) jsonArray4.get(0);
-            String FinalData = jsonArray5.get(0).toString();
-            return FinalData.trim();
+            JSONArray sentences = (JSONArray) jsonData.get(0);
+            JSONArray firstSentence = (JSONArray) sentences.get(0);
+            return firstSentence.get(0).toString().trim();
         }
 
     }
@@ -1651,13 +1645,13 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         Date resultdate = new Date();
         dataHelper = new SqLiteQuerys(mContext);
 
-        History bien = new History();
-        bien.setSource(resource);
-        bien.setDist(dist);
-        bien.setTimes(sdf.format(resultdate));
-        bien.setActive(1);
+        History history = new History();
+        history.setSource(resource);
+        history.setDist(dist);
+        history.setTimes(sdf.format(resultdate));
+        history.setActive(1);
 
-        dataHelper.INSERT_BIEN(bien);
+        dataHelper.INSERT_BIEN(history);
         dataHelper.CloseBD();
         dataHelper = null;
         // History is capped. Once the table holds more than 120 rows after an insert, rows with
@@ -1681,8 +1675,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         try {
             cursor = history.SELECTSQL("SELECT * FROM History");
 
-            int count = cursor.getCount();
-            return count;
+            return cursor.getCount();
         } catch (Exception ex) {
             Log.i("SELECT", "Not SELECT SQL");
             return 0;
@@ -1702,8 +1695,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
             // On an empty table, or when the query fails, the exception is caught and null is
             // returned.
             cursor.moveToNext();
-            String times = cursor.getString(cursor.getColumnIndex("Times"));
-            return times;
+            return cursor.getString(cursor.getColumnIndex("Times"));
 
         } catch (Exception ex) {
             Log.i("SELECT", "Not SELECT QLTOP:");
@@ -1750,9 +1742,9 @@ public final class OcrCaptureActivity extends AppCompatActivity{
     /**
      * Loads a native content ad into the ad placeholder, falling back to a banner if it fails.
      */
-    private void loadAdNative(boolean additionalAny) {
+    private void loadAdNative(boolean showContent) {
         // onCreate always passes true, so the request always proceeds.
-        if (!additionalAny) {
+        if (!showContent) {
             Log.d("AdsNative", "At least one ad format must be checked to request an ad.");
             return;
         }
@@ -1760,7 +1752,7 @@ public final class OcrCaptureActivity extends AppCompatActivity{
         AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(),
                 getResources().getString(R.string.native_ads));
 
-        if (additionalAny) {
+        if (showContent) {
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd ad) {
