@@ -1384,15 +1384,20 @@ public final class OcrCaptureActivity extends AppCompatActivity{
     private void callUrlAndParseResult(String source, String dist, String wordSearch) throws Exception {
             // The service expects "zh-CN" where the app stores "zhCN", so the hyphen is restored
             // here. "in" is also mapped to "id". The source code is sent as stored.
-            String urlToCall = PreferenceManager.getDefaultSharedPreferences(this).getString("preferences_translate_url", "https://translate.googleapis.com/translate_a/single")+"?client=gtx&sl="+source+"&tl="+dist.replace("zhCN", "zh-CN").replace("in", "id")+"&dt=t&q="+ URLEncoder.encode(wordSearch,"UTF-8");
+            String urlToCall = translateUrl()+"?client=gtx&sl="+source+"&tl="+dist.replace("zhCN", "zh-CN").replace("in", "id")+"&dt=t&q="+ URLEncoder.encode(wordSearch,"UTF-8");
             new getTransWord().execute(urlToCall);
             Log.d(TAG, "no text detected: " + urlToCall);
 
     }
 
+    /** The translate service's endpoint: the preferences_translate_url setting, else the online one. */
+    private String translateUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString("preferences_translate_url", "https://translate.googleapis.com/translate_a/single");
+    }
+
     private void callUrlAndParseResult2(String source, String dist, String wordSearch) throws Exception {
         // sl=auto lets the service detect the language of the typed text.
-        String urlToCall = PreferenceManager.getDefaultSharedPreferences(this).getString("preferences_translate_url", "https://translate.googleapis.com/translate_a/single")+"?client=gtx&sl=auto&tl="+dist.replace("zhCN", "zh-CN").replace("in", "id")+"&dt=t&q="+ URLEncoder.encode(wordSearch,"UTF-8");
+        String urlToCall = translateUrl()+"?client=gtx&sl=auto&tl="+dist.replace("zhCN", "zh-CN").replace("in", "id")+"&dt=t&q="+ URLEncoder.encode(wordSearch,"UTF-8");
         new getTransWordSearch().execute(urlToCall);
         Log.d(TAG, "no text detected: " + wordSearch);
 
