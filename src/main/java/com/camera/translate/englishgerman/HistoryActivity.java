@@ -419,15 +419,15 @@ public class HistoryActivity extends ListActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("AdsNative", "Failed to load native ad: " + errorCode);
+                RelativeLayout mainLayout = findViewById(R.id.homeAds);
                 // A reload after a delete replaces the banner of the last load.
                 if (mAdView != null) {
-                    ((RelativeLayout) findViewById(R.id.homeAds)).removeView(mAdView);
+                    mainLayout.removeView(mAdView);
                     mAdView.destroy();
                 }
                 mAdView = new AdView(HistoryActivity.this.getApplicationContext());
                 mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
                 mAdView.setAdSize(AdSize.SMART_BANNER);
-                RelativeLayout mainLayout = findViewById(R.id.homeAds);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 5;
                 params.topMargin = 5;
